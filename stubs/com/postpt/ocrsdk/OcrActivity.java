@@ -13,7 +13,6 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 
 /**
  * Started for a result with the extras account, secret, type and packageId. Returns result code 0
@@ -28,9 +27,8 @@ public class OcrActivity extends Activity {
         try {
             String fields = new String(Files.readAllBytes(new File(dir, type + ".json").toPath()),
                     StandardCharsets.UTF_8);
-            File copy = File.createTempFile("ocr", ".jpg", getCacheDir());
-            Files.copy(new File(dir, type + ".jpg").toPath(), copy.toPath(),
-                    StandardCopyOption.REPLACE_EXISTING);
+            File copy = new File(getCacheDir(), "ocr" + System.nanoTime() + ".jpg");
+            Files.copy(new File(dir, type + ".jpg").toPath(), copy.toPath());
             setResult(0, new Intent().putExtra("data", fields).putExtra("path", copy.getPath()));
         } catch (IOException e) {
             setResult(1, new Intent().putExtra("err", "missing: " + e.getMessage()));
