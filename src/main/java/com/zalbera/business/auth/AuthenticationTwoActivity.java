@@ -66,23 +66,23 @@ public class AuthenticationTwoActivity extends Activity implements View.OnClickL
         super.onActivityResult(requestCode, resultCode, data);
         try {
             // Result code 0 is treated as success and 1 as failure. Other codes are ignored. A
-            // null intent or unparsable JSON throws, and the catch only logs it, so steps already
-            // done, such as setting mOriginalBitmap, keep their effect.
+            // null intent or missing or unparsable JSON throws, and the catch only logs it;
+            // mOriginalBitmap is set only once a card has been read.
             if (resultCode == 0) {
                 String result = data.getStringExtra("data");
                 String path = data.getStringExtra("path");
-                mOriginalBitmap = BitmapFactory.decodeFile(path);
+                Bitmap bitmap = BitmapFactory.decodeFile(path);
+                // The bitmap is already decoded into memory, so its file is removed whether or
+                // not the data can be read, and the image still shows.
+                deleteImageOnly(path);
 
                 Gson gson = new Gson();
                 OcrBankCardModel bankCard = gson.fromJson(result.toString(), OcrBankCardModel.class);
 
-                cardImage.setImageBitmap(mOriginalBitmap);
-                // The bitmap is already decoded into memory, so the image stays on screen after
-                // its file is removed.
-                deleteImageOnly(path);
-
                 card_Number.setText(bankCard.getNumber());
                 tv_bankName.setText(bankCard.getBank());
+                mOriginalBitmap = bitmap;
+                cardImage.setImageBitmap(mOriginalBitmap);
                 // The button shows its completed image only after a scan has produced a card.
                 btnBankNext.setImageResource(R.mipmap.dianjiwancheng);
                 mTvAll.setText(bankCard.toString());
