@@ -20,7 +20,7 @@ public class AuthenticationOneActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_authentication_one);
-        info = (TextView) findViewById(R.id.info);
+        info = findViewById(R.id.info);
     }
 
     //识别身份证

@@ -58,7 +58,7 @@ public class AuthenticationTwoActivity extends Activity implements View.OnClickL
         tvTitle.setText("储蓄卡信息");
         tvRightTitle.setVisibility(View.GONE);
         btnBankNext.setImageResource(R.mipmap.weiwancheng);
-        mTvAll = (TextView) findViewById(R.id.tvAll);
+        mTvAll = findViewById(R.id.tvAll);
     }
 
     @Override
@@ -77,7 +77,7 @@ public class AuthenticationTwoActivity extends Activity implements View.OnClickL
                 deleteImageOnly(path);
 
                 Gson gson = new Gson();
-                OcrBankCardModel bankCard = gson.fromJson(result.toString(), OcrBankCardModel.class);
+                OcrBankCardModel bankCard = gson.fromJson(result, OcrBankCardModel.class);
 
                 card_Number.setText(bankCard.getNumber());
                 tv_bankName.setText(bankCard.getBank());

@@ -19,7 +19,7 @@ public class MainActivity extends Activity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        info = (TextView) findViewById(R.id.info);
+        info = findViewById(R.id.info);
     }
     //识别身份证
     public void goRecognition(View view) {

@@ -26,7 +26,7 @@ public class WebViewActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.webview_activity);
-         mWebview = (AuthWebview) findViewById(R.id.webview);
+         mWebview = findViewById(R.id.webview);
         mWebview.loadUrl(load_Url);
         initView();
     }
