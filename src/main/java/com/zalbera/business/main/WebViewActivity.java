@@ -42,14 +42,14 @@ public class WebViewActivity extends AppCompatActivity {
         findViewById(R.id.testBank).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mWebview.testBlank();
+                mWebview.testBank();
             }
         });
 
         findViewById(R.id.testBusiness).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mWebview.testBuission();
+                mWebview.testBusiness();
 
             }
         });

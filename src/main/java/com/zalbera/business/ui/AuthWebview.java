@@ -43,11 +43,11 @@ public class AuthWebview extends WebView {
         scan(1);
     }
 
-    public void testBlank() {
+    public void testBank() {
         scan(2);
     }
 
-    public void testBuission() {
+    public void testBusiness() {
         scan(3);
     }
 
